@@ -280,13 +280,7 @@ public class ShopEventHandler {
     }
 
     private UUID getSignOwnerUUID(SignBlockEntity signBE) {
-        String uuidStr = signBE.getBackText().getMessage(0, false).getString();
-        if (uuidStr.isEmpty()) return null;
-        try {
-            return UUID.fromString(uuidStr);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        return ShopSignParser.readOwnerUUID(signBE);
     }
 
     private UUID getChestShopOwnerUUID(Level level, BlockPos chestPos) {

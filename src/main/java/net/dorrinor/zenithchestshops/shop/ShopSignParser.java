@@ -45,7 +45,7 @@ public class ShopSignParser {
 
     /**
      * Attempts to parse a {@link ShopSign} from the formatted {@link SignBlockEntity}.
-     * The owner UUID of the result is always {@code null}.
+     * The owner UUID of the result is read from the back side, line 0 ({@code null} if none).
      *
      * @param signBE the sign block entity to read
      * @return a populated {@link ShopSign} if validation passes, or {@code null}
@@ -76,7 +76,23 @@ public class ShopSignParser {
         String itemId = signBE.getBackText().getMessage(1, false).getString().trim();
         if (itemId.isEmpty()) itemId = t[2]; // Fall back to the front item line
 
-        return parseFromStrings(t, adminShop, null, ownerName, itemId);
+        return parseFromStrings(t, adminShop, readOwnerUUID(signBE), ownerName, itemId);
+    }
+
+    /**
+     * Reads the owner UUID stored on the back side, line 0, when the shop was created.
+     *
+     * @return the owner's UUID, or {@code null} if the line is empty or not a UUID
+     */
+    @Nullable
+    public static UUID readOwnerUUID(SignBlockEntity signBE) {
+        String uuidStr = signBE.getBackText().getMessage(0, false).getString();
+        if (uuidStr.isEmpty()) return null;
+        try {
+            return UUID.fromString(uuidStr);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     // ─────────────────────────────────────────────
