@@ -30,15 +30,11 @@ public class ItemStack {
 
     public int getCount() { return isEmpty() ? 0 : count; }
 
-    public void setCount(int count) { this.count = count; }
-
     public int getMaxStackSize() { return item.getDefaultMaxStackSize(); }
 
     public Component getHoverName() { return customName != null ? customName : item.getDescription(); }
 
     public void setHoverName(Component name) { this.customName = name; }
-
-    public ItemStack copy() { return copyWithCount(count); }
 
     public ItemStack copyWithCount(int count) {
         if (isEmpty()) return EMPTY;

@@ -14,7 +14,6 @@ public class DeferredRegister<T> {
     private final Registry<T> registry;
     private final String modId;
     private final Map<ResourceLocation, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean registered;
 
     private DeferredRegister(Registry<T> registry, String modId) {
         this.registry = registry;
@@ -37,8 +36,6 @@ public class DeferredRegister<T> {
     }
 
     public void register(IEventBus bus) {
-        if (registered) throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
-        registered = true;
         entries.forEach((id, factory) -> registry.register(id, factory.get()));
     }
 }

@@ -134,7 +134,7 @@ public class InventoryHelper {
         for (int i = 0; i < container.getContainerSize(); i++) {
             ItemStack s = container.getItem(i);
             if (s.isEmpty()) space += template.getMaxStackSize();
-            else if (ItemStack.isSameItemSameComponents(s, template)) space += Math.max(0, s.getMaxStackSize() - s.getCount());
+            else if (ItemStack.isSameItemSameComponents(s, template)) space += Math.max(0, template.getMaxStackSize() - s.getCount());
         }
         return space;
     }
