@@ -30,13 +30,14 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.SignBlock;
 import net.minecraft.world.level.block.WallSignBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.entity.SignText;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -51,7 +52,7 @@ import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class Main {
-    private static final String USAGE = "usage: op P | give P ITEM COUNT [NAME] | put X Y Z ITEM COUNT [NAME] | chest X Y Z"
+    private static final String USAGE = "usage: op P | give P ITEM COUNT [NAME] | put X Y Z ITEM COUNT [NAME] | chest X Y Z [east|west]"
             + " | sign P X Y Z [north|south|east|west] | write X Y Z L1|L2|L3|L4 | tick [N] | wait SECONDS"
             + " | click P X Y Z | config KEY VALUE | screen | show X Y Z | inv P";
 
@@ -90,7 +91,18 @@ public class Main {
             case "op" -> player(a[1]).setPermissionLevel(4);
             case "give" -> add(player(a[1]).getInventory(), stack(a, 2), "inventory of " + a[1]);
             case "put" -> add(chest(pos(a, 1)), stack(a, 4), "chest");
-            case "chest" -> level.setBlock(pos(a, 1), new BlockState(new Block()), new ChestBlockEntity());
+            case "chest" -> {
+                BlockPos pos = pos(a, 1);
+                if (a.length < 5) {
+                    level.setBlock(pos, chestState(ChestType.SINGLE), new ChestBlockEntity());
+                    return;
+                }
+                // joined to the chest on that side as a double chest, both facing north
+                ChestType type = switch (a[4]) { case "east" -> ChestType.LEFT; case "west" -> ChestType.RIGHT; default -> throw new IllegalArgumentException(a[4]); };
+                BlockPos other = pos.relative(ChestBlock.getConnectedDirection(chestState(type)));
+                level.setBlock(other, chestState(type == ChestType.LEFT ? ChestType.RIGHT : ChestType.LEFT), chest(other));
+                level.setBlock(pos, chestState(type), new ChestBlockEntity());
+            }
             case "sign" -> {
                 ServerPlayer p = player(a[1]);
                 BlockPos pos = pos(a, 2);
@@ -145,6 +157,10 @@ public class Main {
 
     private static BlockPos pos(String[] a, int i) {
         return new BlockPos(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2]));
+    }
+
+    private static BlockState chestState(ChestType type) {
+        return new BlockState(new ChestBlock()).setValue(ChestBlock.FACING, Direction.NORTH).setValue(ChestBlock.TYPE, type);
     }
 
     private ChestBlockEntity chest(BlockPos pos) {

@@ -15,6 +15,17 @@ public enum Direction {
         return values()[ordinal() ^ 1];
     }
 
+    /** The next horizontal direction clockwise, seen from above. */
+    public Direction getClockWise() {
+        return switch (this) {
+            case NORTH -> EAST;
+            case EAST -> SOUTH;
+            case SOUTH -> WEST;
+            case WEST -> NORTH;
+            default -> throw new IllegalStateException("no clockwise direction of " + this);
+        };
+    }
+
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL;
 

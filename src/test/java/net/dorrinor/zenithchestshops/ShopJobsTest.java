@@ -137,6 +137,11 @@ class ShopJobsTest {
         click(bob, SIGN);
         assertTrue(lastMessage(bob).contains("out of stock"));
         assertEquals(7, InventoryHelper.countInPlayerInventory(bob, Items.EMERALD));
+
+        for (int i = 0; i < chest.getContainerSize(); i++) chest.setItem(i, new ItemStack(Items.DIAMOND, 64));
+        click(bob, SIGN);
+        assertTrue(lastMessage(bob).contains("can't accept your payment"));
+        assertEquals(7, InventoryHelper.countInPlayerInventory(bob, Items.EMERALD));
     }
 
     @Test
@@ -167,6 +172,17 @@ class ShopJobsTest {
         assertTrue(click(bob, CHEST).isCanceled());
         assertTrue(lastMessage(bob).contains("Right-click the sign"));
         assertFalse(click(alice, CHEST).isCanceled());
+
+        // Nor can another player make the chest, or its other half, his own shop
+        world.sign(bob, CHEST.north(), "", "[Sell] 1", "minecraft:egg", "1");
+        assertNull(world.level.getBlockEntity(CHEST.north()));
+        assertTrue(lastMessage(bob).contains("already another player's shop"));
+        world.chest(CHEST.east());
+        world.joinEast(CHEST);
+        assertTrue(click(bob, CHEST.east()).isCanceled());
+        assertFalse(click(alice, CHEST.east()).isCanceled());
+        world.sign(bob, CHEST.east().above(), "", "[Sell] 1", "minecraft:egg", "1");
+        assertNull(world.level.getBlockEntity(CHEST.east().above()));
     }
 
     @Test

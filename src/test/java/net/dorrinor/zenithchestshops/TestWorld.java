@@ -3,18 +3,20 @@ package net.dorrinor.zenithchestshops;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.SignBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.entity.SignText;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -45,8 +47,18 @@ final class TestWorld {
     ChestBlockEntity chest(BlockPos pos, ItemStack... items) {
         ChestBlockEntity chest = new ChestBlockEntity();
         for (int i = 0; i < items.length; i++) chest.setItem(i, items[i]);
-        level.setBlock(pos, new BlockState(new Block()), chest);
+        level.setBlock(pos, chestHalf(ChestType.SINGLE), chest);
         return chest;
+    }
+
+    /** Joins the chests at pos and pos.east() into a double chest. */
+    void joinEast(BlockPos pos) {
+        level.setBlock(pos, chestHalf(ChestType.LEFT), level.getBlockEntity(pos));
+        level.setBlock(pos.east(), chestHalf(ChestType.RIGHT), level.getBlockEntity(pos.east()));
+    }
+
+    private static BlockState chestHalf(ChestType type) {
+        return new BlockState(new ChestBlock()).setValue(ChestBlock.FACING, Direction.NORTH).setValue(ChestBlock.TYPE, type);
     }
 
     /** The player places a standing sign, writes the four lines on it, and the server ticks. */

@@ -16,12 +16,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.SignBlock;
 import net.minecraft.world.level.block.WallSignBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.entity.SignText;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -48,7 +50,7 @@ public class ShopEventHandler {
 
     private record PendingSign(Level level, UUID ownerUUID, String ownerName, long timestamp) {}
 
-    private static final Map<BlockPos, PendingSign> PENDING_SIGNS = new HashMap<>();
+    private static final Map<Map.Entry<Level, BlockPos>, PendingSign> PENDING_SIGNS = new HashMap<>();
     private static final long PENDING_TIMEOUT_MS = 30_000L;
 
     // ── Phase 1: sign placed ─────────────────────────────────────────────────
@@ -60,7 +62,7 @@ public class ShopEventHandler {
         if (!(state.getBlock() instanceof SignBlock) && !(state.getBlock() instanceof WallSignBlock)) return;
         Level level = (Level) event.getLevel();
         BlockPos pos = event.getPos();
-        PENDING_SIGNS.put(pos, new PendingSign(level, player.getUUID(), player.getName().getString(), System.currentTimeMillis()));
+        PENDING_SIGNS.put(Map.entry(level, pos), new PendingSign(level, player.getUUID(), player.getName().getString(), System.currentTimeMillis()));
     }
 
     // ── Phase 2: poll for sign text each server tick ─────────────────────────
@@ -71,7 +73,7 @@ public class ShopEventHandler {
         var it = PENDING_SIGNS.entrySet().iterator();
         while (it.hasNext()) {
             var entry = it.next();
-            BlockPos pos = entry.getKey();
+            BlockPos pos = entry.getKey().getValue();
             PendingSign ctx = entry.getValue();
 
             if (now - ctx.timestamp > PENDING_TIMEOUT_MS) {
@@ -118,6 +120,18 @@ public class ShopEventHandler {
             if (chestPos == null) {
                 if (player != null) {
                     player.sendSystemMessage(Component.literal("§c[ZenithShops] Shop signs must be placed on or beside a chest."));
+                }
+                ctx.level.removeBlock(pos, false);
+                it.remove();
+                continue;
+            }
+
+            // A chest that is already another player's shop takes no shop sign of someone else.
+            UUID chestOwner = getChestShopOwnerUUID(ctx.level, chestPos);
+            if (chestOwner == null) chestOwner = getChestShopOwnerUUID(ctx.level, otherChestHalf(ctx.level, chestPos));
+            if (chestOwner != null && !chestOwner.equals(ctx.ownerUUID)) {
+                if (player != null) {
+                    player.sendSystemMessage(Component.literal("§c[ZenithShops] This chest is already another player's shop."));
                 }
                 ctx.level.removeBlock(pos, false);
                 it.remove();
@@ -256,10 +270,12 @@ public class ShopEventHandler {
                                   ServerPlayer player, Level level, BlockPos clickedPos) {
         if (!(level.getBlockEntity(clickedPos) instanceof ChestBlockEntity)) return;
 
-        ShopSign shopSign = findShopSignOnChest(level, clickedPos);
+        // The shop sign of a double chest may stand on either half.
+        BlockPos shopChestPos = findShopSignOnChest(level, clickedPos) != null ? clickedPos : otherChestHalf(level, clickedPos);
+        ShopSign shopSign = findShopSignOnChest(level, shopChestPos);
         if (shopSign == null) return;
 
-        UUID ownerUUID = getChestShopOwnerUUID(level, clickedPos);
+        UUID ownerUUID = getChestShopOwnerUUID(level, shopChestPos);
 
         if (!shopSign.isAdminShop() && ownerUUID != null && ownerUUID.equals(player.getUUID())) return;
 
@@ -287,10 +303,17 @@ public class ShopEventHandler {
         for (BlockPos adj : getAdjacent(chestPos)) {
             if (level.getBlockEntity(adj) instanceof SignBlockEntity signBE) {
                 ShopSign sign = ShopSignParser.parseFormatted(signBE);
-                if (sign != null) return getSignOwnerUUID(signBE);
+                if (sign != null && sign.getOwnerUUID() != null) return sign.getOwnerUUID();
             }
         }
         return null;
+    }
+
+    /** The other half of a double chest, or the same position for a single chest. */
+    private BlockPos otherChestHalf(Level level, BlockPos chestPos) {
+        BlockState state = level.getBlockState(chestPos);
+        if (!(state.getBlock() instanceof ChestBlock) || state.getValue(ChestBlock.TYPE) == ChestType.SINGLE) return chestPos;
+        return chestPos.relative(ChestBlock.getConnectedDirection(state));
     }
 
     private BlockPos[] getAdjacent(BlockPos pos) {

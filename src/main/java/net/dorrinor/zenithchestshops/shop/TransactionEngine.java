@@ -45,7 +45,7 @@ public class TransactionEngine {
         CHEST_OUT_OF_STOCK,
         /** Chest doesn't have enough currency to pay the player (SELL). */
         CHEST_CANNOT_AFFORD,
-        /** Chest is full and can't accept the sold items (SELL). */
+        /** Chest is full and can't accept the sold items (SELL) or the payment (BUY). */
         CHEST_FULL
     }
 
@@ -112,6 +112,7 @@ public class TransactionEngine {
      * 1. Player has enough currency.
      * 2. Chest has enough of the target item.
      * 3. Player's inventory has space for {@code qty} items of the target.
+     * 4. Chest has space for the payment.
      */
     private static Result executeBuy(ShopSign sign, @Nullable ChestBlockEntity chest,
             Player player, Item currency, ItemStack shopStack, int qty, int price, boolean admin) {
@@ -139,6 +140,12 @@ public class TransactionEngine {
             sendMsg(player, "§c[ZenithShops] Your inventory is too full to receive "
                     + qty + "× " + shopStack.getHoverName().getString() + ".");
             return Result.PLAYER_INVENTORY_FULL;
+        }
+
+        // Check 4: chest has space for the payment
+        if (!admin && InventoryHelper.chestFreeSpaceForMatching(chest, new ItemStack(currency, price)) < price) {
+            sendMsg(player, "§c[ZenithShops] The shop's chest is full and can't accept your payment.");
+            return Result.CHEST_FULL;
         }
 
         // ── Execute ──
