@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -128,7 +129,6 @@ public class ShopEventHandler {
 
             // A chest that is already another player's shop takes no shop sign of someone else.
             UUID chestOwner = getChestShopOwnerUUID(ctx.level, chestPos);
-            if (chestOwner == null) chestOwner = getChestShopOwnerUUID(ctx.level, otherChestHalf(ctx.level, chestPos));
             if (chestOwner != null && !chestOwner.equals(ctx.ownerUUID)) {
                 if (player != null) {
                     player.sendSystemMessage(Component.literal("§c[ZenithShops] This chest is already another player's shop."));
@@ -270,12 +270,10 @@ public class ShopEventHandler {
                                   ServerPlayer player, Level level, BlockPos clickedPos) {
         if (!(level.getBlockEntity(clickedPos) instanceof ChestBlockEntity)) return;
 
-        // The shop sign of a double chest may stand on either half.
-        BlockPos shopChestPos = findShopSignOnChest(level, clickedPos) != null ? clickedPos : otherChestHalf(level, clickedPos);
-        ShopSign shopSign = findShopSignOnChest(level, shopChestPos);
+        ShopSign shopSign = findShopSignOnChest(level, clickedPos);
         if (shopSign == null) return;
 
-        UUID ownerUUID = getChestShopOwnerUUID(level, shopChestPos);
+        UUID ownerUUID = getChestShopOwnerUUID(level, clickedPos);
 
         if (!shopSign.isAdminShop() && ownerUUID != null && ownerUUID.equals(player.getUUID())) return;
 
@@ -286,7 +284,7 @@ public class ShopEventHandler {
     // ── Helpers ───────────────────────────────────────────────────────────────
 
     private ShopSign findShopSignOnChest(Level level, BlockPos chestPos) {
-        for (BlockPos adj : getAdjacent(chestPos)) {
+        for (BlockPos adj : getAdjacent(level, chestPos)) {
             if (level.getBlockEntity(adj) instanceof SignBlockEntity signBE) {
                 ShopSign sign = ShopSignParser.parseFormatted(signBE);
                 if (sign != null) return sign;
@@ -300,7 +298,7 @@ public class ShopEventHandler {
     }
 
     private UUID getChestShopOwnerUUID(Level level, BlockPos chestPos) {
-        for (BlockPos adj : getAdjacent(chestPos)) {
+        for (BlockPos adj : getAdjacent(level, chestPos)) {
             if (level.getBlockEntity(adj) instanceof SignBlockEntity signBE) {
                 ShopSign sign = ShopSignParser.parseFormatted(signBE);
                 if (sign != null && sign.getOwnerUUID() != null) return sign.getOwnerUUID();
@@ -316,8 +314,11 @@ public class ShopEventHandler {
         return chestPos.relative(ChestBlock.getConnectedDirection(state));
     }
 
-    private BlockPos[] getAdjacent(BlockPos pos) {
-        return new BlockPos[]{pos.north(), pos.south(), pos.east(), pos.west(), pos.above()};
+    /** The blocks around a chest, around both halves of a double chest, where its shop signs may stand. */
+    private BlockPos[] getAdjacent(Level level, BlockPos pos) {
+        return Stream.of(pos, otherChestHalf(level, pos)).distinct()
+                .flatMap(p -> Stream.of(p.north(), p.south(), p.east(), p.west(), p.above()))
+                .toArray(BlockPos[]::new);
     }
 
     private BlockPos findAttachedChest(Level level, BlockPos signPos, BlockState signState) {
