@@ -1,7 +1,6 @@
 package net.dorrinor.zenithchestshops.event;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
@@ -15,7 +14,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.SignBlock;
@@ -153,7 +151,7 @@ public class ShopEventHandler {
                     continue;
                 }
                 // Bind the item stack for this item to the sign.
-                signBE.setData(ModAttachments.SHOP_ITEM_STACK.get(), new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(itemRl)));
+                signBE.setData(ModAttachments.SHOP_ITEM_STACK.get(), new ItemStack(BuiltInRegistries.ITEM.get(itemRl)));
             }
 
             // Write the shop layout and store owner UUID and item ID on the back.
