@@ -250,7 +250,7 @@ public class TransactionEngine {
             ShopSign sign, @Nullable ChestBlockEntity chest) {
         if (level.getBlockEntity(signPos) instanceof SignBlockEntity signBE) {
             if (chest == null && !sign.isAdminShop()) return; // No chest — nothing to read
-            net.dorrinor.zenithchestshops.shop.ShopSignFormatter.refreshStockColor(signBE, sign, chest);
+            ShopSignFormatter.refreshStockColor(signBE, sign, chest);
         }
     }
 
@@ -297,7 +297,7 @@ public class TransactionEngine {
             msg = String.format("§a[ZenithShops] %s sold %d× %s to your shop for %d %s.",
                     customerName, qty, itemName, price, currencyName);
         }
-        owner.sendSystemMessage(net.minecraft.network.chat.Component.literal(msg));
+        owner.sendSystemMessage(Component.literal(msg));
     }
 
     // ─────────────────────────────────────────────────────────────────────
@@ -305,7 +305,7 @@ public class TransactionEngine {
     // ─────────────────────────────────────────────────────────────────────
 
     private static void sendMsg(Player player, String text) {
-        player.sendSystemMessage(net.minecraft.network.chat.Component.literal(text));
+        player.sendSystemMessage(Component.literal(text));
     }
 
     private static String displayName(Item item) {
