@@ -109,23 +109,23 @@ public class ShopSignParser {
     private static ShopSign parseFromStrings(String[] t, boolean adminShop,
             UUID ownerUUID, String ownerName, String itemId) {
         // t[1] is action line (e.g., "[Buy] 10")
-        String buyLine = t[1];
-        String lower = buyLine.toLowerCase();
+        String actionLine = t[1];
+        String lower = actionLine.toLowerCase();
         ShopSign.ShopType shopType;
         int price;
 
         if (lower.startsWith("[buy]")) {
             shopType = ShopSign.ShopType.BUY;
-            price    = parsePositiveInt(buyLine.substring("[buy]".length()).trim());
+            price    = parsePositiveInt(actionLine.substring("[buy]".length()).trim());
         } else if (lower.startsWith("[sell]")) {
             shopType = ShopSign.ShopType.SELL;
-            price    = parsePositiveInt(buyLine.substring("[sell]".length()).trim());
+            price    = parsePositiveInt(actionLine.substring("[sell]".length()).trim());
         } else {
             return null; // Not a valid shop action line
         }
 
         if (price <= 0) {
-            ZenithChestShops.LOGGER.debug("[ZenithChestShops] Invalid price: '{}'", buyLine);
+            ZenithChestShops.LOGGER.debug("[ZenithChestShops] Invalid price: '{}'", actionLine);
             return null;
         }
 
