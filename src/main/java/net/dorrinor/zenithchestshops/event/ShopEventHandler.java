@@ -158,9 +158,9 @@ public class ShopEventHandler {
             ChestBlockEntity chest = (ChestBlockEntity) ctx.level.getBlockEntity(chestPos);
             ShopSignFormatter.writeInitial(signBE, shopSign, chest);
 
-            SignText backText = signBE.getBackText();
-            backText = backText.setMessage(0, Component.literal(ctx.ownerUUID.toString()));
-            backText = backText.setMessage(1, Component.literal(shopSign.getItemId()));
+            SignText backText = signBE.getBackText()
+                    .setMessage(0, Component.literal(ctx.ownerUUID.toString()))
+                    .setMessage(1, Component.literal(shopSign.getItemId()));
             signBE.setWaxed(true);
             signBE.setText(backText, false);
             signBE.setChanged();

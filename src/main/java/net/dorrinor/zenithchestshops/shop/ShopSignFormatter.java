@@ -93,14 +93,12 @@ public class ShopSignFormatter {
         Component line3 = colored(String.valueOf(sign.getQuantity()), ChatFormatting.BLACK);
 
         // Write the four lines onto the front side
-        SignText front = signBE.getFrontText();
-        front = front
+        SignText front = signBE.getFrontText()
                 .setMessage(0, line0)
                 .setMessage(1, line1)
                 .setMessage(2, line2)
                 .setMessage(3, line3);
         signBE.setText(front, true);
-
     }
 
     /** Applies a component with a single color. */
