@@ -4,13 +4,10 @@ import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 /**
@@ -30,9 +27,7 @@ public class InventoryHelper {
     /** Returns the item with that registry id, or null if the id is malformed or resolves to air. */
     @Nullable
     public static Item getCurrencyItem(String id) {
-        ResourceLocation rl = ResourceLocation.tryParse(id);
-        Item item = rl == null ? null : BuiltInRegistries.ITEM.get(rl);
-        return item == Items.AIR ? null : item;
+        return ShopSignFormatter.resolveItem(id);
     }
 
     // ─────────────────────────────────────────────

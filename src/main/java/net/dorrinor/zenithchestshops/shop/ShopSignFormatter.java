@@ -145,7 +145,7 @@ public class ShopSignFormatter {
     /**
      * Looks up an item by its registry id; returns null if the id is invalid or resolves to air.
      */
-    private static Item resolveItem(String itemId) {
+    static Item resolveItem(String itemId) {
         ResourceLocation rl = ResourceLocation.tryParse(itemId);
         if (rl == null) return null;
         Item item = BuiltInRegistries.ITEM.get(rl);
